@@ -33,3 +33,15 @@ for _ in $(seq 50); do
   sleep 0.2
 done
 (echo >/dev/tcp/127.0.0.1/443) 2>/dev/null || { cat run/standin.log; exit 1; }
+
+if ! ls /usr/lib/postgresql/*/bin/postgres >/dev/null 2>&1; then
+  apt-get update && DEBIAN_FRONTEND=noninteractive apt-get install -y postgresql
+fi
+version=$(ls /usr/lib/postgresql | sort -n | tail -n 1)
+pg_lsclusters -h | grep -q "^$version main " || pg_createcluster "$version" main
+pg_ctlcluster "$version" main status >/dev/null || pg_ctlcluster "$version" main start
+psql_admin() { su postgres -c "psql -v ON_ERROR_STOP=1 -tAc \"$1\""; }
+[ "$(psql_admin "SELECT 1 FROM pg_roles WHERE rolname = 'weltatia'")" = 1 ] ||
+  psql_admin "CREATE ROLE weltatia LOGIN PASSWORD 'weltatia'"
+[ "$(psql_admin "SELECT 1 FROM pg_database WHERE datname = 'weltatia'")" = 1 ] ||
+  psql_admin "CREATE DATABASE weltatia OWNER weltatia"

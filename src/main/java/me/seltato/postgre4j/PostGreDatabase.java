@@ -76,18 +76,20 @@ public class PostGreDatabase {
         for (int i = 0; i < fields.length; i++) {
             if (fields[i].isAnnotationPresent(SQLColumn.class)) {
                 SQLColumn sqlColumn = fields[i].getAnnotation(SQLColumn.class);
+                if (sql.charAt(sql.length() - 1) != '(')
+                    sql.append(", ");
 
                 if (sqlColumn.value() == SQLColumn.Type.PRIMARY) {
                     sql.append(fields[i].getName().toLowerCase()).append(" SERIAL PRIMARY KEY NOT NULL");
                 } else {
-                    sql.append(fields[i].getName().toLowerCase()).append(" ").append(sqlColumn.value().toString().toUpperCase());
+                    sql.append(fields[i].getName().toLowerCase()).append(" ").append(switch (sqlColumn.value()) {
+                        case DOUBLE -> "DOUBLE PRECISION";
+                        case TIMESTAMPZ -> "TIMESTAMPTZ";
+                        default -> sqlColumn.value().toString().toUpperCase();
+                    });
                     if (sqlColumn.maxSize() != -1)
                         sql.append("(").append(sqlColumn.maxSize()).append(")");
                     sql.append(fields[i].isAnnotationPresent(NonNullField.class) ? " NOT NULL" : "");
-                }
-
-                if (i < fields.length - 1) {
-                    sql.append(", ");
                 }
             }
         }
@@ -129,13 +131,12 @@ public class PostGreDatabase {
                 SQLColumn sqlColumn = fields[i].getAnnotation(SQLColumn.class);
 
                 if (sqlColumn.value() != SQLColumn.Type.PRIMARY) {
-                    columns.append(fields[i].getName().toLowerCase());
-                    values.append("?");
-
-                    if (i < fields.length - 1) {
+                    if (values.length() > 1) {
                         columns.append(", ");
                         values.append(", ");
                     }
+                    columns.append(fields[i].getName().toLowerCase());
+                    values.append("?");
                 }
             }
         }
@@ -147,35 +148,36 @@ public class PostGreDatabase {
         try (Connection con = connectionManager.createConnection()) {
             con.setAutoCommit(false);
             PreparedStatement statement = con.prepareStatement(sql.toString());
+            int parameter = 0;
             for (int i = 0; i < fields.length; i++) {
                 if (fields[i].isAnnotationPresent(SQLColumn.class)) {
                     SQLColumn sqlColumn = fields[i].getAnnotation(SQLColumn.class);
 
                     if (sqlColumn.value() != SQLColumn.Type.PRIMARY) {
                         fields[i].setAccessible(true);
+                        parameter++;
 
                         switch (sqlColumn.value()) {
-                            case SMALLINT, INT -> statement.setInt(i, (int) FieldUtils.readField(fields[i], table));
-                            case BIGINT -> statement.setLong(i, (long) FieldUtils.readField(fields[i], table));
-                            case DOUBLE -> statement.setDouble(i, (double) FieldUtils.readField(fields[i], table));
-                            case FLOAT -> statement.setFloat(i, (float) FieldUtils.readField(fields[i], table));
-                            case SERIAL, SMALLSERIAL, BIGSERIAL -> statement.setString(i, "");
+                            case SMALLINT, INT, SMALLSERIAL, SERIAL -> statement.setInt(parameter, (int) FieldUtils.readField(fields[i], table));
+                            case BIGINT, BIGSERIAL -> statement.setLong(parameter, (long) FieldUtils.readField(fields[i], table));
+                            case DOUBLE -> statement.setDouble(parameter, (double) FieldUtils.readField(fields[i], table));
+                            case FLOAT -> statement.setFloat(parameter, (float) FieldUtils.readField(fields[i], table));
                             case VARCHAR, TEXT ->
-                                    statement.setString(i, (String) FieldUtils.readField(fields[i], table));
+                                    statement.setString(parameter, (String) FieldUtils.readField(fields[i], table));
                             case TIMESTAMP, TIMESTAMPZ -> {
                                 if (fields[i].isAnnotationPresent(AutoTimestamp.class)) {
-                                    statement.setTimestamp(i, Timestamp.from(Instant.now()));
+                                    statement.setTimestamp(parameter, Timestamp.from(Instant.now()));
                                 } else {
-                                    statement.setTimestamp(i, Timestamp.from(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()));
+                                    statement.setTimestamp(parameter, Timestamp.from(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()));
                                 }
                             }
                             case DATE ->
-                                    statement.setDate(i, java.sql.Date.valueOf(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant().atZone(ZoneOffset.UTC).toLocalDate()));
+                                    statement.setDate(parameter, java.sql.Date.valueOf(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant().atZone(ZoneOffset.UTC).toLocalDate()));
                             case TIME ->
-                                    statement.setTime(i, Time.valueOf((((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()).atZone(ZoneOffset.UTC).toLocalTime()));
+                                    statement.setTime(parameter, Time.valueOf((((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()).atZone(ZoneOffset.UTC).toLocalTime()));
                             case BOOLEAN ->
-                                    statement.setBoolean(i, (boolean) FieldUtils.readField(fields[i], table));
-                            case UUID -> statement.setString(i, FieldUtils.readField(fields[i], table).toString());
+                                    statement.setBoolean(parameter, (boolean) FieldUtils.readField(fields[i], table));
+                            case UUID -> statement.setObject(parameter, FieldUtils.readField(fields[i], table));
                         }
                     }
                 }
@@ -314,11 +316,9 @@ public class PostGreDatabase {
                 if (sqlColumn.value() == SQLColumn.Type.PRIMARY) {
                     id = fields[i];
                 } else {
-                    values.append(fields[i].getName().toLowerCase()).append(" = ").append("?");
-
-                    if (i < fields.length - 1) {
+                    if (values.length() > 0)
                         values.append(", ");
-                    }
+                    values.append(fields[i].getName().toLowerCase()).append(" = ").append("?");
                 }
             }
         }
@@ -330,35 +330,36 @@ public class PostGreDatabase {
         try (Connection con = connectionManager.createConnection()) {
             con.setAutoCommit(false);
             PreparedStatement statement = con.prepareStatement(sql.toString());
+            int parameter = 0;
             for (int i = 0; i < fields.length; i++) {
                 if (fields[i].isAnnotationPresent(SQLColumn.class)) {
                     SQLColumn sqlColumn = fields[i].getAnnotation(SQLColumn.class);
 
                     if (sqlColumn.value() != SQLColumn.Type.PRIMARY) {
                         fields[i].setAccessible(true);
+                        parameter++;
 
                         switch (sqlColumn.value()) {
-                            case SMALLINT, INT -> statement.setInt(i, (int) FieldUtils.readField(fields[i], table));
-                            case BIGINT -> statement.setLong(i, (long) FieldUtils.readField(fields[i], table));
-                            case DOUBLE -> statement.setDouble(i, (double) FieldUtils.readField(fields[i], table));
-                            case FLOAT -> statement.setFloat(i, (float) FieldUtils.readField(fields[i], table));
-                            case SERIAL, SMALLSERIAL, BIGSERIAL -> statement.setString(i, "");
+                            case SMALLINT, INT, SMALLSERIAL, SERIAL -> statement.setInt(parameter, (int) FieldUtils.readField(fields[i], table));
+                            case BIGINT, BIGSERIAL -> statement.setLong(parameter, (long) FieldUtils.readField(fields[i], table));
+                            case DOUBLE -> statement.setDouble(parameter, (double) FieldUtils.readField(fields[i], table));
+                            case FLOAT -> statement.setFloat(parameter, (float) FieldUtils.readField(fields[i], table));
                             case VARCHAR, TEXT ->
-                                    statement.setString(i, (String) FieldUtils.readField(fields[i], table));
+                                    statement.setString(parameter, (String) FieldUtils.readField(fields[i], table));
                             case TIMESTAMP, TIMESTAMPZ -> {
                                 if (fields[i].isAnnotationPresent(AutoTimestamp.class)) {
-                                    statement.setTimestamp(i, Timestamp.from(Instant.now()));
+                                    statement.setTimestamp(parameter, Timestamp.from(Instant.now()));
                                 } else {
-                                    statement.setTimestamp(i, Timestamp.from(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()));
+                                    statement.setTimestamp(parameter, Timestamp.from(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()));
                                 }
                             }
                             case DATE ->
-                                    statement.setDate(i, java.sql.Date.valueOf(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant().atZone(ZoneOffset.UTC).toLocalDate()));
+                                    statement.setDate(parameter, java.sql.Date.valueOf(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant().atZone(ZoneOffset.UTC).toLocalDate()));
                             case TIME ->
-                                    statement.setTime(i, Time.valueOf((((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()).atZone(ZoneOffset.UTC).toLocalTime()));
+                                    statement.setTime(parameter, Time.valueOf((((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()).atZone(ZoneOffset.UTC).toLocalTime()));
                             case BOOLEAN ->
-                                    statement.setBoolean(i, (boolean) FieldUtils.readField(fields[i], table));
-                            case UUID -> statement.setString(i, FieldUtils.readField(fields[i], table).toString());
+                                    statement.setBoolean(parameter, (boolean) FieldUtils.readField(fields[i], table));
+                            case UUID -> statement.setObject(parameter, FieldUtils.readField(fields[i], table));
                         }
                     }
                 }
