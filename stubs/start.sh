@@ -28,11 +28,13 @@ if [ -f run/standin.pid ]; then
 fi
 nohup node standin.js >run/standin.log 2>&1 &
 echo $! >run/standin.pid
+# Ready once this stand-in says it listens (it stops instead when the port is taken).
+ready() { kill -0 "$(cat run/standin.pid)" 2>/dev/null && grep -q listening run/standin.log; }
 for _ in $(seq 50); do
-  (echo >/dev/tcp/127.0.0.1/443) 2>/dev/null && break
+  ready && break
   sleep 0.2
 done
-(echo >/dev/tcp/127.0.0.1/443) 2>/dev/null || { cat run/standin.log; exit 1; }
+ready || { cat run/standin.log; exit 1; }
 
 if ! ls /usr/lib/postgresql/*/bin/postgres >/dev/null 2>&1; then
   apt-get update && DEBIAN_FRONTEND=noninteractive apt-get install -y postgresql
