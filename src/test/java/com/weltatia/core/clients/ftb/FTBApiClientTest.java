@@ -1,6 +1,7 @@
 package com.weltatia.core.clients.ftb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.weltatia.core.clients.CoreApiClients;
@@ -23,6 +24,10 @@ class FTBApiClientTest {
     ModpackManifest.Version latest = FTBApiClient.getLatestVersion(pack).orElseThrow();
     assertEquals("1.1.0", latest.name);
     assertEquals("Forge 47.2.0, Minecraft 1.20.1", EmbedUtils.getGameVersions(latest));
+    assertFalse(pack.myprivate);
+    assertFalse(latest.myprivate);
+    assertTrue(pack.versions.get(0).myprivate);
+    assertTrue(ftb.getModpack(102).orElseThrow().myprivate);
   }
 
   @Test

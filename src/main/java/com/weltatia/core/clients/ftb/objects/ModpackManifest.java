@@ -1,6 +1,6 @@
 package com.weltatia.core.clients.ftb.objects;
 
-import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class ModpackManifest {
      * private is a Java keyword, so the field gets another name and the annotation maps it to the
      * "private" key.
      */
-    @JsonProperty("private")
+    @SerializedName("private")
     public boolean myprivate;
 
     /**
@@ -60,7 +60,7 @@ public class ModpackManifest {
         /**
          * Same keyword mapping as the manifest-level flag.
          */
-        @JsonProperty("private")
+        @SerializedName("private")
         public boolean myprivate;
     }
 
