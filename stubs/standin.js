@@ -22,7 +22,7 @@ const idsOf = (query) => JSON.parse(query.get('ids') || '[]');
 const hosts = {
   'api.curseforge.com': [
     ['GET', /^\/v1\/mods\/(\d+)$/, (m) => {
-      const mod = data.curseforge.mods.find((x) => x.id === Number(m[1]));
+      const mod = curseMod(m[1]);
       return mod && [200, {data: mod}];
     }],
     ['POST', /^\/v1\/mods$/, (m, req) => {
@@ -30,7 +30,7 @@ const hosts = {
       return [200, {data: data.curseforge.mods.filter((x) => ids.includes(x.id))}];
     }],
     ['GET', /^\/v1\/mods\/(\d+)\/files\/(\d+)\/changelog$/, (m) => {
-      const mod = data.curseforge.mods.find((x) => x.id === Number(m[1]));
+      const mod = curseMod(m[1]);
       const file = mod && mod.latestFiles.find((f) => f.id === Number(m[2]));
       return file && [200, {data: file.changelog}];
     }],
@@ -38,7 +38,10 @@ const hosts = {
     ['GET', /^\/v1\/minecraft\/modloader$/, () => [200, {data: data.curseforge.modLoaders}]],
   ],
   'api.modrinth.com': [
-    ['GET', /^\/v2\/project\/([^/]+)$/, (m) => project(m[1]) && [200, project(m[1])]],
+    ['GET', /^\/v2\/project\/([^/]+)$/, (m) => {
+      const p = project(m[1]);
+      return p && [200, p];
+    }],
     ['GET', /^\/v2\/projects$/, (m, req) => [200, idsOf(req.query).map(project).filter(Boolean)]],
     ['GET', /^\/v2\/versions$/, (m, req) => {
       const ids = idsOf(req.query);
@@ -127,6 +130,10 @@ const hosts = {
     ['GET', /^\/received$/, () => [200, received]],
   ],
 };
+
+function curseMod(id) {
+  return data.curseforge.mods.find((x) => x.id === Number(id));
+}
 
 function project(idOrSlug) {
   return data.modrinth.projects.find((p) => p.id === idOrSlug || p.slug === idOrSlug);
