@@ -239,7 +239,7 @@ public class PostGreDatabase {
                             case BOOLEAN ->
                                     FieldUtils.writeField(field, obj, rs.getBoolean(field.getName().toLowerCase()));
                             case UUID ->
-                                    FieldUtils.writeField(field, obj, UUID.fromString(rs.getString(field.getName().toLowerCase())));
+                                    FieldUtils.writeField(field, obj, rs.getObject(field.getName().toLowerCase(), UUID.class));
                         }
                         field.setAccessible(false);
                     }
@@ -415,6 +415,7 @@ public class PostGreDatabase {
         } catch (Exception ex) {
             // Failing to delete isn't technically an exception
             LOGGER.error("Failed to delete table {}", tableName, ex);
+            return false;
         }
         return !res;
     }

@@ -123,7 +123,9 @@ class PostGreDatabaseTest {
     int before = db.fetchAll(EveryType.class).size();
     EveryType first = row("first", 1);
     assertTrue(db.insert(first));
-    assertTrue(db.insert(row("second", 2)));
+    EveryType second = row("second", 2);
+    second.token = null;
+    assertTrue(db.insert(second));
 
     EveryType read = db.fetch(EveryType.class, "WHERE name = 'first'").orElseThrow();
     assertTrue(read.id > 0);
@@ -140,6 +142,7 @@ class PostGreDatabaseTest {
     assertEquals("changed", updated.notes);
     assertEquals(7, updated.count);
     assertEquals("second", db.fetch(EveryType.class, "WHERE name = 'second'").orElseThrow().name);
+    assertNull(db.fetch(EveryType.class, "WHERE name = 'second'").orElseThrow().token);
 
     assertTrue(db.delete(updated));
     assertTrue(db.fetch(EveryType.class, "WHERE id = " + read.id).isEmpty());
@@ -176,5 +179,6 @@ class PostGreDatabaseTest {
     assertTrue(tableExists("every_type"));
     assertFalse(tableExists("no_primary"));
     assertFalse(tableExists("notable"));
+    assertFalse(db.delete(new NoPrimary()));
   }
 }
