@@ -24,6 +24,8 @@ class NeoForgeVersionCheckerTest {
     assertEquals(6, versions.versions.size());
     assertEquals("21.0.167", NeoForgeVersionChecker.getLatest());
     assertEquals("20.4.80", NeoForgeVersionChecker.getLatest("1.20.4"));
+    // 20.2, 20.4 and 20.6 belong to 1.20.2, 1.20.4 and 1.20.6, not to 1.20.
+    assertNull(NeoForgeVersionChecker.getLatest("1.20"));
     assertNull(NeoForgeVersionChecker.getLatest("1.12.2"));
   }
 }

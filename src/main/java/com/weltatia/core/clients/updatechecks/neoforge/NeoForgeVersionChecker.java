@@ -77,9 +77,9 @@ public class NeoForgeVersionChecker {
     public static String getLatest(String minecraft) throws Exception {
         NeoForgeVersions info = readVersions();
         if (info.versions != null && !info.versions.isEmpty()) {
-            // substring(2) drops the leading "1.", so "1.20.4" matches entries starting "20.4".
-            // minecraft must have at least two characters.
-            List<String> versions = info.versions.stream().filter(m -> m.startsWith(minecraft.substring(2))).toList();
+            // Each entry is mapped back with getMinecraftVer, so "1.21" matches "21.0.x" but not
+            // "21.1.x", and "1.20.4" matches "20.4.x".
+            List<String> versions = info.versions.stream().filter(m -> getMinecraftVer(m).equals(minecraft)).toList();
             if (versions.isEmpty()) return null;
             return versions.get(versions.size() - 1);
         }
