@@ -74,7 +74,7 @@ public class EmbedUtils {
       // Non-numeric entries appear only when there are more than 3. With 5, the output ends ", a,
       // b, c and 2 others"; with 1 to 3 they are left out.
       if (!otherVersions.isEmpty() && otherVersions.size() > 3) {
-        builder.append(", ").append(String.join(", ", otherVersions.subList(0, 3))).append(" and ").append(otherVersions.size() - 3).append(" others");
+        builder.append(builder.isEmpty() ? "" : ", ").append(String.join(", ", otherVersions.subList(0, 3))).append(" and ").append(otherVersions.size() - 3).append(" others");
       }
 
       return builder.toString();

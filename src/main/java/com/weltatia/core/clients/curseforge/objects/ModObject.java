@@ -1,5 +1,7 @@
 package com.weltatia.core.clients.curseforge.objects;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 @SuppressWarnings("unused")
@@ -32,8 +34,11 @@ public class ModObject {
         public int mainFileId;
         public List<LatestFile> latestFiles;
         public List<LatestFilesIndex> latestFilesIndexes;
+        @SerializedName("dateCreated")
         public String StringCreated;
+        @SerializedName("dateModified")
         public String StringModified;
+        @SerializedName("dateReleased")
         public String StringReleased;
     }
 
@@ -94,6 +99,7 @@ public class ModObject {
         public String slug;
         public String url;
         public String iconUrl;
+        @SerializedName("dateModified")
         public String StringModified;
         public boolean isClass;
         public int classId;
@@ -104,6 +110,7 @@ public class ModObject {
         public String gameVersionName;
         public String gameVersionPadded;
         public String gameVersion;
+        @SerializedName("gameVersionReleaseDate")
         public String gameVersionReleaseString;
         public int gameVersionTypeId;
     }
@@ -125,6 +132,7 @@ public class ModObject {
          * The algorithm is kept as a raw int code next to its value.
          */
         public List<Hash> hashes;
+        @SerializedName("fileDate")
         public String fileString;
         public int fileLength;
         public int downloadCount;

@@ -78,6 +78,7 @@ public class QuiltVersionUtils {
       monitor.countApiCall("latestloader");
       Response response = runApiCall(LOADER_URL, mcVer);
       if (!response.isSuccessful()) {
+        response.close();
         return null;
       }
 
@@ -123,6 +124,7 @@ public class QuiltVersionUtils {
         QuiltMapping[] mappings = gson.fromJson(response.body().string(), QuiltMapping[].class);
         MAPPINGS.addAll(Arrays.asList(mappings));
       }
+      response.close();
     } catch (Exception e) {
       logger.error("Failed to load Quilt Mappings", e);
     }
@@ -137,6 +139,7 @@ public class QuiltVersionUtils {
         Loader[] loaders = gson.fromJson(response.body().string(), Loader[].class);
         LOADERS.addAll(Arrays.asList(loaders));
       }
+      response.close();
     } catch (Exception e) {
       logger.error("Failed to get Quilt Loaders", e);
     }
