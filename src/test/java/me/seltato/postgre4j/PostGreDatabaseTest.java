@@ -141,8 +141,9 @@ class PostGreDatabaseTest {
     EveryType updated = db.fetch(EveryType.class, "WHERE id = " + read.id).orElseThrow();
     assertEquals("changed", updated.notes);
     assertEquals(7, updated.count);
-    assertEquals("second", db.fetch(EveryType.class, "WHERE name = 'second'").orElseThrow().name);
-    assertNull(db.fetch(EveryType.class, "WHERE name = 'second'").orElseThrow().token);
+    EveryType secondRead = db.fetch(EveryType.class, "WHERE name = 'second'").orElseThrow();
+    assertEquals("second", secondRead.name);
+    assertNull(secondRead.token);
 
     assertTrue(db.delete(updated));
     assertTrue(db.fetch(EveryType.class, "WHERE id = " + read.id).isEmpty());
