@@ -1,7 +1,5 @@
 package com.weltatia.core.clients.curseforge.objects;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 @SuppressWarnings("unused")
@@ -34,12 +32,9 @@ public class ModObject {
         public int mainFileId;
         public List<LatestFile> latestFiles;
         public List<LatestFilesIndex> latestFilesIndexes;
-        @SerializedName("dateCreated")
-        public String StringCreated;
-        @SerializedName("dateModified")
-        public String StringModified;
-        @SerializedName("dateReleased")
-        public String StringReleased;
+        public String dateCreated;
+        public String dateModified;
+        public String dateReleased;
     }
 
     public static class Links {
@@ -99,8 +94,7 @@ public class ModObject {
         public String slug;
         public String url;
         public String iconUrl;
-        @SerializedName("dateModified")
-        public String StringModified;
+        public String dateModified;
         public boolean isClass;
         public int classId;
         public int parentCategoryId;
@@ -110,8 +104,7 @@ public class ModObject {
         public String gameVersionName;
         public String gameVersionPadded;
         public String gameVersion;
-        @SerializedName("gameVersionReleaseDate")
-        public String gameVersionReleaseString;
+        public String gameVersionReleaseDate;
         public int gameVersionTypeId;
     }
 
@@ -132,8 +125,7 @@ public class ModObject {
          * The algorithm is kept as a raw int code next to its value.
          */
         public List<Hash> hashes;
-        @SerializedName("fileDate")
-        public String fileString;
+        public String fileDate;
         public int fileLength;
         public int downloadCount;
         public String downloadUrl;
