@@ -226,39 +226,39 @@ public class CurseForgeAPIClient {
 		AtomicReference<MinecraftVer> minecraftLatest = new AtomicReference<>();
 
 		if (ldResponse != null) {
-			for (ModLoader response : ldResponse.data) {
-				if (response.name.startsWith("fabric-")) {
+			for (ModLoader loader : ldResponse.data) {
+				if (loader.name.startsWith("fabric-")) {
 					if (fabricLatest.get() == null){
-						fabricLatest.set(response);
-					} else if(response.dateModified.after(fabricLatest.get().dateModified)) {
-						fabricLatest.set(response);
+						fabricLatest.set(loader);
+					} else if(loader.dateModified.after(fabricLatest.get().dateModified)) {
+						fabricLatest.set(loader);
 					}
 				}
 
-				if (response.name.startsWith("forge-")) {
+				if (loader.name.startsWith("forge-")) {
 					if (forgeLatest.get() == null){
-						forgeLatest.set(response);
-					} else if(response.dateModified.after(forgeLatest.get().dateModified)) {
-						forgeLatest.set(response);
+						forgeLatest.set(loader);
+					} else if(loader.dateModified.after(forgeLatest.get().dateModified)) {
+						forgeLatest.set(loader);
 					}
 				}
 
-				if (response.name.startsWith("quilt-")) {
+				if (loader.name.startsWith("quilt-")) {
 					if (quiltLatest.get() == null){
-						quiltLatest.set(response);
-					} else if(response.dateModified.after(quiltLatest.get().dateModified)) {
-						quiltLatest.set(response);
+						quiltLatest.set(loader);
+					} else if(loader.dateModified.after(quiltLatest.get().dateModified)) {
+						quiltLatest.set(loader);
 					}
 				}
 
 
 				// startsWith matches only at the start. "neoforge-" names never match "forge-", so
 				// they fill only neoLatest.
-				if (response.name.startsWith("neoforge-")) {
+				if (loader.name.startsWith("neoforge-")) {
 					if (neoLatest.get() == null){
-						neoLatest.set(response);
-					} else if(response.dateModified.after(neoLatest.get().dateModified)) {
-						neoLatest.set(response);
+						neoLatest.set(loader);
+					} else if(loader.dateModified.after(neoLatest.get().dateModified)) {
+						neoLatest.set(loader);
 					}
 				}
 			}

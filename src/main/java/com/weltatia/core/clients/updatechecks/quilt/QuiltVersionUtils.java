@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
@@ -105,12 +104,9 @@ public class QuiltVersionUtils {
       return null;
     }
 
-    AtomicReference<QuiltMapping> mapping = new AtomicReference<>();
-
     // The game version match ignores case and the first match wins. The result is null when
     // nothing matches.
-    MAPPINGS.stream().filter(mapping1 -> mapping1.gameVersion.equalsIgnoreCase(mcVer)).findFirst().ifPresent(mapping::set);
-    return mapping.get();
+    return MAPPINGS.stream().filter(mapping -> mapping.gameVersion.equalsIgnoreCase(mcVer)).findFirst().orElse(null);
   }
 
   private static void getAllMappings() {
