@@ -41,8 +41,7 @@ public class FTBApiClient {
     public static Optional<ModpackManifest.Version> getLatestVersion(ModpackManifest manifest) {
         var versionList = manifest.versions;
         if (versionList != null && !versionList.isEmpty()) {
-            var v = versionList.get(versionList.size() - 1);
-            return Optional.of(v);
+            return Optional.of(versionList.get(versionList.size() - 1));
         }
         return Optional.empty();
     }
@@ -79,7 +78,7 @@ public class FTBApiClient {
     }
 
     public Optional<PacksUpdated> getLastUpdated() {
-        monitor.countApiCall("public/modpack/updated/50");
+        monitor.countApiCall(FTBEndpoints.LAST_UPDATED.url);
         try (var response = runRequest(FTBEndpoints.join(apiurl, FTBEndpoints.LAST_UPDATED.toString()))) {
             if (response.isSuccessful() && response.code() == 200) {
                 return Optional.of(new Gson().fromJson(response.body().string(), PacksUpdated.class));
@@ -93,7 +92,7 @@ public class FTBApiClient {
     }
 
     public Optional<FTBChangelog> getChangelog(int packID, int fileID) {
-        monitor.countApiCall("public/modpack/{MODID}/{FILEID}/changelog");
+        monitor.countApiCall(FTBEndpoints.CHANGELOG.url);
         var requrl = FTBEndpoints.CHANGELOG.toString().replace("{MODID}", String.valueOf(packID))
                 .replace("{FILEID}", String.valueOf(fileID));
         try (var response = runRequest(FTBEndpoints.join(apiurl, requrl))) {
