@@ -174,7 +174,7 @@ public class PostGreDatabase {
                             case DATE ->
                                     statement.setDate(parameter, java.sql.Date.valueOf(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant().atZone(ZoneOffset.UTC).toLocalDate()));
                             case TIME ->
-                                    statement.setTime(parameter, Time.valueOf((((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()).atZone(ZoneOffset.UTC).toLocalTime()));
+                                    statement.setTime(parameter, Time.valueOf(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant().atZone(ZoneOffset.UTC).toLocalTime()));
                             case BOOLEAN ->
                                     statement.setBoolean(parameter, (boolean) FieldUtils.readField(fields[i], table));
                             case UUID -> statement.setObject(parameter, FieldUtils.readField(fields[i], table));
@@ -356,7 +356,7 @@ public class PostGreDatabase {
                             case DATE ->
                                     statement.setDate(parameter, java.sql.Date.valueOf(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant().atZone(ZoneOffset.UTC).toLocalDate()));
                             case TIME ->
-                                    statement.setTime(parameter, Time.valueOf((((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant()).atZone(ZoneOffset.UTC).toLocalTime()));
+                                    statement.setTime(parameter, Time.valueOf(((java.util.Date) FieldUtils.readField(fields[i], table)).toInstant().atZone(ZoneOffset.UTC).toLocalTime()));
                             case BOOLEAN ->
                                     statement.setBoolean(parameter, (boolean) FieldUtils.readField(fields[i], table));
                             case UUID -> statement.setObject(parameter, FieldUtils.readField(fields[i], table));

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.core.config.plugins.PluginFactory;
  */
 @Plugin(name = "WeltatiaSentry", category = "Core", elementType = "appender")
 public class SentryLogger extends AbstractAppender {
-  protected SentryLogger(String name, org.apache.logging.log4j.core.Filter filter) {
+  protected SentryLogger(String name, Filter filter) {
     super(name, filter, null, true, new Property[0]);
   }
 
